@@ -1,0 +1,6 @@
+package hipi.digigital.piano.teacher;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
