@@ -402,9 +402,9 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 	@Override
 	public void onClick(View v) {
 
-		// Acts only while the toggle reads checked. A null recorder starts a new recording, and an
-		// existing one is stopped and released.
-		if (recording.isChecked()) {
+		// Turning the toggle on with no recorder starts a new recording, and turning it off stops
+		// and releases the running one.
+		if (recording.isChecked() || myAudioRecorder != null) {
 			if (myAudioRecorder == null) {
 
 				Calendar gcalendar = Calendar.getInstance();
@@ -457,13 +457,15 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 
 		// Each key id maps to its own sample id from onCreate. The black-key cases are out of
 		// order, but every blkbutton1 to 9 maps to beep11 to beep19.
+		// Only the finger going down plays the note. Returning false leaves each event to the
+		// button's own handling, so it still shows its pressed state.
+		if (event.getAction() != MotionEvent.ACTION_DOWN) {
+			return false;
+		}
 		switch (v.getId()) {
 
 		case R.id.whitebutton1:
 
-			// Touch events are not filtered by action, so one press can replay the note on down,
-			// on every move and on up. Returning false leaves each event to the button's own
-			// handling.
 			sp.play(beep, vol, vol, 1, 0, pitch);
 
 			break;
