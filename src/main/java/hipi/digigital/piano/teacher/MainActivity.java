@@ -455,13 +455,13 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 
 	public boolean onTouch(View v, MotionEvent event) {
 
-		// Each key id maps to its own sample id from onCreate. The black-key cases are out of
-		// order, but every blkbutton1 to 9 maps to beep11 to beep19.
 		// Only the finger going down plays the note. Returning false leaves each event to the
 		// button's own handling, so it still shows its pressed state.
 		if (event.getAction() != MotionEvent.ACTION_DOWN) {
 			return false;
 		}
+		// Each key id maps to its own sample id from onCreate. The black-key cases are out of
+		// order, but every blkbutton1 to 9 maps to beep11 to beep19.
 		switch (v.getId()) {
 
 		case R.id.whitebutton1:
