@@ -156,9 +156,8 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 		File output_File = new File(direc);
 
 		// mkdir creates only the last folder of the path. The toast appears only on the run that
-		// creates the folder.
-		if (!output_File.exists()) {
-			output_File.mkdir();
+		// creates the folder, and only when mkdir succeeds.
+		if (!output_File.exists() && output_File.mkdir()) {
 			Toast.makeText(getApplicationContext(), "successfully created",
 					1000).show();
 		}
@@ -169,10 +168,12 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 		tv_volume = (TextView) findViewById(R.id.tv_volume);
 		tv_pitch = (TextView) findViewById(R.id.tv_pitch);
 		seekVolume = (SeekBar) findViewById(R.id.seekVolume);
+		seekVolume.setOnSeekBarChangeListener(this);
 		seekVolume.setMax(100);
 		seekVolume.setProgress(60);
 
 		seekPitch = (SeekBar) findViewById(R.id.seekpitch);
+		seekPitch.setOnSeekBarChangeListener(this);
 		seekPitch.setMax(10);
 		seekPitch.setProgress(4);
 
@@ -331,27 +332,20 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 		beep18 = sp.load(this, R.raw.bep8, 1);
 		beep19 = sp.load(this, R.raw.bep9, 1);
 
-		// The listeners are attached after setProgress(60) and setProgress(4). Those initial
-		// values therefore never reach onProgressChanged, so pitch stays 1.0, vol stays 50 and
-		// both labels stay unset until the user drags a bar.
-		seekVolume.setOnSeekBarChangeListener(this);
-		seekPitch.setOnSeekBarChangeListener(this);
-
 	}
 
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 
 		if (seekBar.getId() == R.id.seekpitch) {
-			// The pitch bar runs 0 to 10, so the rate is only 0.5 to 0.6. For example, progress 4
-			// gives 0.5 + 0.04 = 0.54.
-			pitch = .5f + (float) ((float) progress / 100f);
+			// The pitch bar runs 0 to 10, so the rate runs 0.5 to 1.5. For example, progress 4
+			// gives 0.5 + 0.4 = 0.9.
+			pitch = .5f + (float) ((float) progress / 10f);
 			tv_pitch.setText("Pitch: " + seekPitch.getProgress() + "/" + 10);
 		} else if (seekBar.getId() == R.id.seekVolume) {
 
 			tv_volume.setText("Volume: " + seekVolume.getProgress() + "/100");
-			// The volume becomes a 0.0 to 1.0 gain, for example progress 60 gives 0.6. Until the
-			// bar is first moved, vol keeps its field value of 50.
+			// The volume becomes a 0.0 to 1.0 gain, for example progress 60 gives 0.6.
 			vol = (float) (float) progress / 100f;
 
 		}
@@ -409,13 +403,9 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 
 				Calendar gcalendar = Calendar.getInstance();
 				long timeInMillis = gcalendar.getTimeInMillis();
-				// Dividing by 10000 turns milliseconds into 10-second units, for example
-				// 1234567890123 becomes 123456789. Two recordings started within the same 10
-				// seconds get the same file name.
-				timeInMillis = timeInMillis / 10000;
 
-				// Files go into the AudioFolder directory built above, named with the 10-second
-				// timestamp.
+				// Files go into the AudioFolder directory built above, named with the start time in
+				// milliseconds, so each recording gets a file of its own.
 				outputFile = direc + "Recording " + timeInMillis + ".mp3";
 				myAudioRecorder = new MediaRecorder();
 				myAudioRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -425,29 +415,36 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 						.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
 				myAudioRecorder.setOutputFile(outputFile);
 
-				// If prepare or start throws, the failure is only logged. The recorder stays
-				// non-null and the "Recording started" toast still shows.
+				// If prepare or start throws, for example when the folder can't be written or the
+				// microphone is busy, the recorder is released and the toggle turns back off.
 				try {
 					myAudioRecorder.prepare();
 					myAudioRecorder.start();
-				} catch (IllegalStateException e) {
+				} catch (RuntimeException | IOException e) {
 					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
+					myAudioRecorder.release();
+					myAudioRecorder = null;
+					recording.setChecked(false);
 				}
 
-				Toast.makeText(getApplicationContext(), "Recording started",
+				Toast.makeText(getApplicationContext(),
+						myAudioRecorder != null ? "Recording started" : "Recording failed",
 						Toast.LENGTH_LONG).show();
 			} else if (myAudioRecorder != null) {
-				myAudioRecorder.stop();
+				// stop throws when nothing was recorded yet, so success is told only when it
+				// returns, and the recorder is released either way.
+				try {
+					myAudioRecorder.stop();
+					Toast.makeText(getApplicationContext(),
+							"Audio Recorded successfully", Toast.LENGTH_LONG)
+							.show();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
 				myAudioRecorder.release();
 				// Clearing the field lets the next checked click create a fresh recorder, because
 				// a released MediaRecorder cannot be reused.
 				myAudioRecorder = null;
-
-				Toast.makeText(getApplicationContext(),
-						"Audio Recorded successfully", Toast.LENGTH_LONG)
-						.show();
 			}
 		}
 
@@ -572,16 +569,27 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 	protected void onPause() {
 		super.onPause();
 		// Leaving the screen ends any running recording, so the microphone is not held while
-		// paused. The null check keeps this from calling stop on a recorder that was never made.
+		// paused. The null check keeps this from calling stop on a recorder that was never made,
+		// and a stop that throws because nothing was recorded yet still releases it.
 		if (myAudioRecorder != null) {
-			myAudioRecorder.stop();
+			try {
+				myAudioRecorder.stop();
+				Toast.makeText(getApplicationContext(),
+						"Audio Recorded successfully", Toast.LENGTH_LONG).show();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			myAudioRecorder.release();
 			myAudioRecorder = null;
-
-			Toast.makeText(getApplicationContext(),
-					"Audio Recorded successfully", Toast.LENGTH_LONG).show();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Frees the loaded samples, which a recreated screen loads again.
+		sp.release();
 	}
 
 	private Button rate;

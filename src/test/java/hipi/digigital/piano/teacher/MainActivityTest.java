@@ -2,6 +2,7 @@ package hipi.digigital.piano.teacher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -98,7 +102,7 @@ public class MainActivityTest {
 		tap(activity.one);
 		ShadowSoundPool.Playback note = shadowOf(activity.sp).getResourcePlaybacks(R.raw.beep1).get(0);
 		assertEquals(0.3f, note.leftVolume, 1e-6);
-		assertEquals(0.55f, note.rate, 1e-6);
+		assertEquals(1.0f, note.rate, 1e-6);
 	}
 
 	@Test
@@ -132,7 +136,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void toggleStartsAndStopsRecordingAndLeavingStopsIt() {
+	public void toggleStartsAndStopsRecordingAndLeavingStopsIt() throws Exception {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity activity = controller.get();
 		activity.recording.performClick();
@@ -147,7 +151,9 @@ public class MainActivityTest {
 		assertNull(activity.myAudioRecorder);
 		assertEquals("Audio Recorded successfully", ShadowToast.getTextOfLatestToast());
 
+		Thread.sleep(2);
 		activity.recording.performClick();
+		assertNotEquals(recorder.getOutputPath(), shadowOf(activity.myAudioRecorder).getOutputPath());
 		recorder = shadowOf(activity.myAudioRecorder);
 		controller.pause();
 		assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
@@ -156,6 +162,50 @@ public class MainActivityTest {
 		ShadowToast.reset();
 		controller.resume().pause();
 		assertEquals(0, ShadowToast.shownToastCount());
+	}
+
+	@Implements(MediaRecorder.class)
+	public static class BusyMicrophone extends ShadowMediaRecorder {
+		@Implementation
+		protected void start() {
+			throw new RuntimeException("start failed.");
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyMicrophone.class)
+	public void failedStartReleasesRecorderAndSaysSo() {
+		MainActivity activity = start();
+		activity.recording.performClick();
+		assertNull(activity.myAudioRecorder);
+		assertFalse(activity.recording.isChecked());
+		assertEquals("Recording failed", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Implements(MediaRecorder.class)
+	public static class NothingRecorded extends ShadowMediaRecorder {
+		@Implementation
+		protected void stop() {
+			throw new RuntimeException("stop failed.");
+		}
+	}
+
+	@Test
+	@Config(shadows = NothingRecorded.class)
+	public void failedStopStillReleasesRecorderWithoutClaimingSuccess() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
+		activity.recording.performClick();
+		ShadowMediaRecorder recorder = shadowOf(activity.myAudioRecorder);
+		activity.recording.performClick();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
+		assertNull(activity.myAudioRecorder);
+
+		activity.recording.performClick();
+		recorder = shadowOf(activity.myAudioRecorder);
+		controller.pause();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
+		assertEquals("Recording started", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
