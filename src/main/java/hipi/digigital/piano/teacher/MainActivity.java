@@ -340,13 +340,13 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 		if (seekBar.getId() == R.id.seekpitch) {
 			// The pitch bar runs 0 to 10, so the rate runs 0.5 to 1.5. For example, progress 4
 			// gives 0.5 + 0.4 = 0.9.
-			pitch = .5f + (float) ((float) progress / 10f);
+			pitch = .5f + progress / 10f;
 			tv_pitch.setText("Pitch: " + seekPitch.getProgress() + "/" + 10);
 		} else if (seekBar.getId() == R.id.seekVolume) {
 
 			tv_volume.setText("Volume: " + seekVolume.getProgress() + "/100");
 			// The volume becomes a 0.0 to 1.0 gain, for example progress 60 gives 0.6.
-			vol = (float) (float) progress / 100f;
+			vol = progress / 100f;
 
 		}
 
