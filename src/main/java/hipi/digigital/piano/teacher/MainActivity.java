@@ -401,8 +401,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 		if (recording.isChecked() || myAudioRecorder != null) {
 			if (myAudioRecorder == null) {
 
-				Calendar gcalendar = Calendar.getInstance();
-				long timeInMillis = gcalendar.getTimeInMillis();
+				long timeInMillis = Calendar.getInstance().getTimeInMillis();
 
 				// Files go into the AudioFolder directory built above, named with the start time in
 				// milliseconds, so each recording gets a file of its own.
