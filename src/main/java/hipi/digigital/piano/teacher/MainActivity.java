@@ -341,7 +341,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 			// The pitch bar runs 0 to 10, so the rate runs 0.5 to 1.5. For example, progress 4
 			// gives 0.5 + 0.4 = 0.9.
 			pitch = .5f + progress / 10f;
-			tv_pitch.setText("Pitch: " + seekPitch.getProgress() + "/" + 10);
+			tv_pitch.setText("Pitch: " + seekPitch.getProgress() + "/10");
 		} else if (seekBar.getId() == R.id.seekVolume) {
 
 			tv_volume.setText("Volume: " + seekVolume.getProgress() + "/100");
